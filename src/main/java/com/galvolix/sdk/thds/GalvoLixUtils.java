@@ -1,0 +1,7 @@
+package com.galvolix.sdk.thds;
+
+/**
+ * 工具类
+ */
+public class GalvoLixUtils extends GalvoLixThds {
+}

@@ -1,0 +1,60 @@
+package com.galvolix.sdk;
+
+import android.content.Intent;
+
+import com.cocos.game.AppActivity;
+import com.cocos.game.PermissionActivity;
+import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as the host does: the Application from the manifest, PermissionActivity, then
+ * AppActivity through the intent that it started. Bugly's uploads go to a closed local port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
+    @Before
+    public void pointBuglyHere() {
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        CrashReport.setServerUrl("http://127.0.0.1:9/bugly");
+    }
+
+    @After
+    public void resetPlatform() {
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+        KKPlatform._instance = null;
+    }
+
+    /** Launches PermissionActivity with consent given and brings up the AppActivity it starts. */
+    protected ActivityController<AppActivity> startGame() {
+        PermissionActivity.saveSharPreference(
+                org.robolectric.RuntimeEnvironment.getApplication(), "need_show", true);
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        Intent started = shadowOf(permission).getNextStartedActivity();
+        return Robolectric.buildActivity(AppActivity.class, started).setup();
+    }
+
+    /** The scripts that reached the engine's script bridge. */
+    protected static List<String> scripts() {
+        List<String> scripts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(CocosJavascriptJavaBridge.TAG)) {
+            scripts.add(item.msg);
+        }
+        return scripts;
+    }
+}
