@@ -37,7 +37,8 @@ public class KKOss extends KKServices {
     void init_oss()
     {
         if(oss!=null) return;
-        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("https://kk.gamestudio.example/oss/sts.php");
+        // meta-data oss_sts_url and oss_endpoint name the STS address and the OSS endpoint
+        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(galvoLix().info().metaDataStr("oss_sts_url"));
 
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时，15秒。
@@ -46,7 +47,7 @@ public class KKOss extends KKServices {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次。
 
         // 创建OSSClient实例。
-        oss = new OSSClient(context(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        oss = new OSSClient(context(), galvoLix().info().metaDataStr("oss_endpoint"), credentialProvider, conf);
 
     }
 
