@@ -11,13 +11,6 @@ public class AdSlot {
     String userID;
     String mediaExtra;
     int orientation;
-    int width;
-    int height;
-    boolean supportDeepLink;
-
-    public String getCodeId() {
-        return codeId;
-    }
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -28,13 +21,10 @@ public class AdSlot {
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.width = (int) width;
-            slot.height = (int) height;
             return this;
         }
 
         public Builder setSupportDeepLink(boolean support) {
-            slot.supportDeepLink = support;
             return this;
         }
 

@@ -1,5 +1,6 @@
 package com.galvolix.sdk;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.cocos.game.AppActivity;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -42,11 +44,24 @@ public abstract class AppTestBase {
 
     /** Launches PermissionActivity with consent given and brings up the AppActivity it starts. */
     protected ActivityController<AppActivity> startGame() {
-        PermissionActivity.saveSharPreference(
-                org.robolectric.RuntimeEnvironment.getApplication(), "need_show", true);
+        PermissionActivity.saveSharPreference(app(), "need_show", true);
         PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         Intent started = shadowOf(permission).getNextStartedActivity();
         return Robolectric.buildActivity(AppActivity.class, started).setup();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The data of each callback under the id that reached the scripts, in order. */
+    protected static List<String> callbacks(int id) {
+        String prefix = AppActivity.SCRIPT_CALLBACK + "(" + id + ",";
+        List<String> data = new ArrayList<>();
+        for (String script : scripts()) {
+            if (script.startsWith(prefix)) data.add(script.substring(prefix.length(), script.length() - 2));
+        }
+        return data;
     }
 
     /** The scripts that reached the engine's script bridge. */

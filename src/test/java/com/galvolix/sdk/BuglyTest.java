@@ -1,11 +1,8 @@
 package com.galvolix.sdk;
 
-import android.content.Context;
-
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import static com.galvolix.sdk.KKPlatform.jsCall;
@@ -15,10 +12,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class BuglyTest extends AppTestBase {
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void deviceIdIsTheOneThatInitLogged() {

@@ -5,7 +5,6 @@ import android.os.Environment;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,10 +19,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class FileSystemTest extends AppTestBase {
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static String cache(String name) {
         return new File(app().getCacheDir(), name).getAbsolutePath();
@@ -76,9 +71,9 @@ public class FileSystemTest extends AppTestBase {
         }
     }
 
-    private static boolean awaitScript(String script) throws InterruptedException {
-        for (int i = 0; i < 100 && !scripts().contains(script); i++) Thread.sleep(50);
-        return scripts().contains(script);
+    private static boolean awaitCallback(int id, String data) throws InterruptedException {
+        for (int i = 0; i < 100 && !callbacks(id).contains(data); i++) Thread.sleep(50);
+        return callbacks(id).contains(data);
     }
 
     @Test
@@ -88,12 +83,12 @@ public class FileSystemTest extends AppTestBase {
         String target = cache("out");
         zip(zip);
         assertEquals("508", jsCall(508, "{\"zip\":\"" + zip + "\",\"path\":\"" + target + "\"}"));
-        assertTrue(awaitScript("kkNativeCallback(508," + JSONObject.quote("success," + zip) + ");"));
+        assertTrue(awaitCallback(508, JSONObject.quote("success," + zip)));
         assertEquals("zipped", read(target + "/pack/data.txt"));
 
         String missing = cache("missing.zip");
         jsCall(508, "{\"zip\":\"" + missing + "\",\"path\":\"" + target + "\"}");
-        assertTrue(awaitScript("kkNativeCallback(508," + JSONObject.quote("failed," + missing) + ");"));
+        assertTrue(awaitCallback(508, JSONObject.quote("failed," + missing)));
     }
 
     @Test

@@ -8,13 +8,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import ossserver.LocalOssServer;
 
@@ -29,7 +26,7 @@ public class OssTest extends AppTestBase {
     @Before
     public void startServerAndGame() throws Exception {
         server = new LocalOssServer().start();
-        Bundle metaData = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        Bundle metaData = shadowOf(app().getPackageManager())
                 .getInternalMutablePackageInfo("com.galvolix.touchhero").applicationInfo.metaData;
         metaData.putString("oss_endpoint", server.endpoint());
         metaData.putString("oss_sts_url", server.stsUrl());
@@ -44,18 +41,12 @@ public class OssTest extends AppTestBase {
 
     /** Waits for the next callback under the id, past the given number already seen. */
     private static String callback(int id, int seen) throws InterruptedException {
-        String prefix = "kkNativeCallback(" + id + ",";
-        List<String> found = List.of();
-        for (int i = 0; i < 200 && found.size() <= seen; i++) {
-            Thread.sleep(50);
-            found = scripts().stream().filter(s -> s.startsWith(prefix))
-                    .map(s -> s.substring(prefix.length(), s.length() - 2)).collect(Collectors.toList());
-        }
-        return found.get(seen);
+        for (int i = 0; i < 200 && callbacks(id).size() <= seen; i++) Thread.sleep(50);
+        return callbacks(id).get(seen);
     }
 
     private static String cacheFile(String name, String content) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        File file = new File(app().getCacheDir(), name);
         if (content != null) Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         return file.getAbsolutePath();
     }

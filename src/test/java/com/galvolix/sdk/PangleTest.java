@@ -13,12 +13,6 @@ public class PangleTest extends AppTestBase {
 
     private static final String REWARD = "{\"userid\":\"u1\",\"code\":\"946140392\",\"count\":2,\"ext\":\"2adfree\"}";
 
-    private static List<String> callbacks(int id) {
-        String prefix = "kkNativeCallback(" + id + ",";
-        return scripts().stream().filter(s -> s.startsWith(prefix))
-                .map(s -> s.substring(prefix.length(), s.length() - 2)).toList();
-    }
-
     @Test
     public void permissionRequestRunsOnTheUiThread() {
         startGame();

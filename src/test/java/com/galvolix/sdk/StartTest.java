@@ -17,7 +17,6 @@ import com.galvolix.touchhero.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,7 +63,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void laterLaunchesGoStraightToTheGame() {
-        PermissionActivity.saveSharPreference(RuntimeEnvironment.getApplication(), "need_show", true);
+        PermissionActivity.saveSharPreference(app(), "need_show", true);
         PermissionActivity activity = firstLaunch();
 
         assertNull(ShadowDialog.getLatestDialog());
@@ -126,14 +125,14 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void testModeSendsEachModulesTestButtons() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        shadowOf(app().getPackageManager())
                 .getInternalMutablePackageInfo("com.galvolix.touchhero").applicationInfo.metaData.putInt("kk_mode", 1);
         startGame();
 
         assertEquals(KKPlatform.KK_MODE_APP_TEST, KKPlatform.getInstance().mode);
         List<String> scripts = scripts();
         for (String button : new String[]{"1,", "100,", "500,", "900,", "1100,", "1207,"}) {
-            assertTrue(button, scripts.stream().anyMatch(s -> s.startsWith("kkNativeCallback(10001,\"" + button)));
+            assertTrue(button, callbacks(10001).stream().anyMatch(s -> s.startsWith("\"" + button)));
         }
     }
 

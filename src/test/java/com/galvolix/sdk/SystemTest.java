@@ -18,7 +18,6 @@ import com.cocos.game.AppActivity;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -154,7 +153,7 @@ public class SystemTest extends AppTestBase {
     @Test
     public void vibrateTakesSecondsAndDefaultsToHalfASecond() {
         startGame();
-        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
         jsCall(113, "1.5");
         assertEquals(1500, shadowOf(vibrator).getMilliseconds());
         jsCall(113, "");
