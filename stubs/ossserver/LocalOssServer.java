@@ -216,8 +216,7 @@ public class LocalOssServer {
             case "HEAD": {
                 byte[] data = objects.get(key);
                 if (data == null) return error(404, "NoSuchKey", "The specified key does not exist.");
-                Response response = withETag(new Response(200).body("application/octet-stream", data), data);
-                return response;
+                return withETag(new Response(200).body("application/octet-stream", data), data);
             }
             case "DELETE":
                 objects.remove(key);

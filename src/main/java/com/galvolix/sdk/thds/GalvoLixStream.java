@@ -3,6 +3,7 @@ package com.galvolix.sdk.thds;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -116,11 +117,8 @@ public class GalvoLixStream extends GalvoLixThds {
 
     /** Writes the content to the file, making its folders. */
     public boolean createFile(String path, String content) {
-        File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null) parent.mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(content.getBytes(StandardCharsets.UTF_8));
+        try {
+            write(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)), new File(path));
             return true;
         } catch (IOException e) {
             error(e.getMessage());
@@ -166,45 +164,41 @@ public class GalvoLixStream extends GalvoLixThds {
     }
 
     /** Copies a file, or a folder with all it holds. */
-    public boolean copyFiles(String src, String target) {
+    public void copyFiles(String src, String target) {
         File from = new File(src);
         File to = new File(target);
         File[] children = from.listFiles();
         if (children != null) {
             to.mkdirs();
-            boolean ok = true;
             for (File child : children) {
-                ok &= copyFiles(child.getPath(), new File(to, child.getName()).getPath());
+                copyFiles(child.getPath(), new File(to, child.getName()).getPath());
             }
-            return ok;
+            return;
         }
         try (InputStream in = new FileInputStream(from)) {
-            return write(in, to);
+            write(in, to);
         } catch (IOException e) {
             error(e.getMessage());
-            return false;
         }
     }
 
     /** Copies an asset file, or an asset folder with all it holds. */
-    public boolean copyAssets(String src, String target) {
+    public void copyAssets(String src, String target) {
         AssetManager assets = context().getAssets();
         try {
             String[] list = assets.list(src);
             if (list != null && list.length > 0) {
                 new File(target).mkdirs();
-                boolean ok = true;
                 for (String name : list) {
-                    ok &= copyAssets(src + "/" + name, new File(target, name).getPath());
+                    copyAssets(src + "/" + name, new File(target, name).getPath());
                 }
-                return ok;
+                return;
             }
             try (InputStream in = assets.open(src)) {
-                return write(in, new File(target));
+                write(in, new File(target));
             }
         } catch (IOException e) {
             error(e.getMessage());
-            return false;
         }
     }
 
@@ -232,7 +226,8 @@ public class GalvoLixStream extends GalvoLixThds {
         }).start();
     }
 
-    private boolean write(InputStream in, File to) throws IOException {
+    /** Writes the stream to the file, making its folders. */
+    private void write(InputStream in, File to) throws IOException {
         File parent = to.getParentFile();
         if (parent != null) parent.mkdirs();
         try (OutputStream out = new FileOutputStream(to)) {
@@ -242,6 +237,5 @@ public class GalvoLixStream extends GalvoLixThds {
                 out.write(buffer, 0, len);
             }
         }
-        return true;
     }
 }
