@@ -7,16 +7,12 @@ package com.bytedance.sdk.openadsdk;
 
 /** An ad placement: the values a load asks for. */
 public class AdSlot {
-    String codeId;
-    String userID;
     String mediaExtra;
-    int orientation;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
@@ -29,12 +25,10 @@ public class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
         public Builder setUserID(String userID) {
-            slot.userID = userID;
             return this;
         }
 

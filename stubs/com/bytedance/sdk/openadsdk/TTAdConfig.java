@@ -7,19 +7,15 @@ package com.bytedance.sdk.openadsdk;
 
 /** The SDK's settings. */
 public class TTAdConfig {
-    String appId;
-    String appName;
 
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 

@@ -121,6 +121,7 @@ public class FileSystemTest extends AppTestBase {
         assertEquals(app.getApplicationInfo().dataDir, jsCall(513, ""));
         assertEquals(app.getFilesDir().getAbsolutePath(), jsCall(514, ""));
         assertEquals(app.getDatabasePath("game.db").getAbsolutePath(), jsCall(515, "game.db"));
+        assertEquals(app.getDatabasePath("game.db").getParent(), jsCall(515, ""));
         assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), jsCall(516, ""));
         assertEquals(app.getExternalCacheDir().getAbsolutePath(), jsCall(517, ""));
         assertEquals(app.getExternalFilesDir(null).getAbsolutePath(), jsCall(518, ""));

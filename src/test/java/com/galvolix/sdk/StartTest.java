@@ -130,7 +130,6 @@ public class StartTest extends AppTestBase {
         startGame();
 
         assertEquals(KKPlatform.KK_MODE_APP_TEST, KKPlatform.getInstance().mode);
-        List<String> scripts = scripts();
         for (String button : new String[]{"1,", "100,", "500,", "900,", "1100,", "1207,"}) {
             assertTrue(button, callbacks(10001).stream().anyMatch(s -> s.startsWith("\"" + button)));
         }

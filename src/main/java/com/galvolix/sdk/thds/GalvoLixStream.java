@@ -67,7 +67,9 @@ public class GalvoLixStream extends GalvoLixThds {
         return dir.getAbsolutePath();
     }
 
+    /** The named database's path; the databases folder for an empty name. */
     public String getDatabasePath(String name) {
+        if (!notNullOrEmpty(name)) return context().getDatabasePath("x").getParent();
         return context().getDatabasePath(name).getAbsolutePath();
     }
 
