@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +65,21 @@ public abstract class AppTestBase {
             if (script.startsWith(prefix)) data.add(script.substring(prefix.length(), script.length() - 2));
         }
         return data;
+    }
+
+    /** Waits for the next callback under the id, past the given number already seen. */
+    protected static String callback(int id, int seen) throws InterruptedException {
+        for (int i = 0; i < 200 && callbacks(id).size() <= seen; i++) Thread.sleep(50);
+        return callbacks(id).get(seen);
+    }
+
+    /** A path in the app's cache folder. */
+    protected static String cache(String name) {
+        return new File(app().getCacheDir(), name).getAbsolutePath();
+    }
+
+    protected static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }
 
     /** The scripts that reached the engine's script bridge. */

@@ -9,7 +9,6 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -19,14 +18,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class FileSystemTest extends AppTestBase {
-
-    private static String cache(String name) {
-        return new File(app().getCacheDir(), name).getAbsolutePath();
-    }
-
-    private static String read(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-    }
 
     @Test
     public void foldersAreMadeAndDeletedWithWhatTheyHold() throws Exception {
@@ -71,11 +62,6 @@ public class FileSystemTest extends AppTestBase {
         }
     }
 
-    private static boolean awaitCallback(int id, String data) throws InterruptedException {
-        for (int i = 0; i < 100 && !callbacks(id).contains(data); i++) Thread.sleep(50);
-        return callbacks(id).contains(data);
-    }
-
     @Test
     public void unzipCallsBackSuccessOrFailure() throws Exception {
         startGame();
@@ -83,12 +69,12 @@ public class FileSystemTest extends AppTestBase {
         String target = cache("out");
         zip(zip);
         assertEquals("508", jsCall(508, "{\"zip\":\"" + zip + "\",\"path\":\"" + target + "\"}"));
-        assertTrue(awaitCallback(508, JSONObject.quote("success," + zip)));
+        assertEquals(JSONObject.quote("success," + zip), callback(508, 0));
         assertEquals("zipped", read(target + "/pack/data.txt"));
 
         String missing = cache("missing.zip");
         jsCall(508, "{\"zip\":\"" + missing + "\",\"path\":\"" + target + "\"}");
-        assertTrue(awaitCallback(508, JSONObject.quote("failed," + missing)));
+        assertEquals(JSONObject.quote("failed," + missing), callback(508, 1));
     }
 
     @Test

@@ -39,16 +39,10 @@ public class OssTest extends AppTestBase {
         server.stop();
     }
 
-    /** Waits for the next callback under the id, past the given number already seen. */
-    private static String callback(int id, int seen) throws InterruptedException {
-        for (int i = 0; i < 200 && callbacks(id).size() <= seen; i++) Thread.sleep(50);
-        return callbacks(id).get(seen);
-    }
-
     private static String cacheFile(String name, String content) throws Exception {
-        File file = new File(app().getCacheDir(), name);
-        if (content != null) Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        return file.getAbsolutePath();
+        String path = cache(name);
+        if (content != null) Files.write(new File(path).toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return path;
     }
 
     private static String object(String name, String path) throws Exception {
@@ -70,7 +64,7 @@ public class OssTest extends AppTestBase {
         String down = cacheFile("down.txt", null);
         assertEquals("", jsCall(1203, object("slot1.txt", down)));
         assertEquals("success", new JSONObject(callback(1203, 0)).getString("result"));
-        assertEquals("level 7", new String(Files.readAllBytes(new File(down).toPath()), StandardCharsets.UTF_8));
+        assertEquals("level 7", read(down));
 
         assertEquals("true", jsCall(1204, object("slot1.txt", null)));
         assertEquals("false", jsCall(1204, object("slot2.txt", null)));
