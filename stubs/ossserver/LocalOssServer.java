@@ -158,9 +158,7 @@ public class LocalOssServer {
         response.headers.put("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT));
         response.headers.put("Date", httpDate(new Date()));
         response.headers.put("Server", "LocalOssServer");
-        if (!response.headers.containsKey("Content-Length")) {
-            response.headers.put("Content-Length", String.valueOf(response.body.length));
-        }
+        response.headers.put("Content-Length", String.valueOf(response.body.length));
         for (Map.Entry<String, String> header : response.headers.entrySet()) {
             head.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
         }

@@ -34,6 +34,6 @@ public class TTAdNative {
 
     /** Reports a loaded ad for the slot. */
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot));
+        listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
     }
 }

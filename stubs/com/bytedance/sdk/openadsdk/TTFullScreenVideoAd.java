@@ -8,12 +8,7 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 
 public class TTFullScreenVideoAd {
-    final AdSlot slot;
     FullScreenVideoAdInteractionListener listener;
-
-    TTFullScreenVideoAd(AdSlot slot) {
-        this.slot = slot;
-    }
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdShow();
