@@ -275,17 +275,15 @@ public class KKOss extends KKServices {
                     e.printStackTrace();
                 }
 
-                FileOutputStream fs;
-                try {
-                    fs = new FileOutputStream(path);
-                    while ((len = inputStream.read(buffer)) != -1) {
+                try (InputStream in = inputStream; FileOutputStream fs = new FileOutputStream(path)) {
+                    while ((len = in.read(buffer)) != -1) {
                         // 处理下载的数据
                         fs.write(buffer,0,len);
                     }
-                    fs.close();
                 }catch (Exception e){
                     e.printStackTrace();
                     try {
+                        jcallback.put("result","failed");
                         jcallback.put("exception",e.getMessage());
                     }catch (JSONException je){
                         je.printStackTrace();

@@ -55,8 +55,8 @@ public class PangleService extends KKServices {
             @Override
             public void success() {
                 info("穿山甲广告初始化成功");
-                // mTTAdNative is only assigned here, so preload calls need init to have succeeded
-                // first.
+                // mTTAdNative is only assigned here; until then, and after onDestroy, preload calls
+                // return "noinit".
                 mTTAdNative = TTAdSdk.getAdManager().createAdNative(context());
             }
 
@@ -175,8 +175,9 @@ public class PangleService extends KKServices {
         if(fullscreenAD_current != null) return "video is loaded";
         AdSlot slot = get_fullscreen_slot(msg);
         if(slot == null) return "noslot";
+        if(mTTAdNative == null) return "noinit";
 
-        log_to_ccc(1102, "预加载全屏广告视频");
+        log_to_ccc(1105, "预加载全屏广告视频");
         // "success" below only means the request was issued; the outcome arrives as a 1105
         // callback.
         mTTAdNative.loadFullScreenVideoAd(slot,new TTAdNative.FullScreenVideoAdListener(){
@@ -291,6 +292,7 @@ public class PangleService extends KKServices {
         if(rewardAD_current != null) return "video is loaded";
         AdSlot slot = get_reward_slot(msg);
         if(slot == null) return "noslot";
+        if(mTTAdNative == null) return "noinit";
 
         log_to_ccc(1102, "预加载激励广告视频");
         mTTAdNative.loadRewardVideoAd(slot,new TTAdNative.RewardVideoAdListener(){

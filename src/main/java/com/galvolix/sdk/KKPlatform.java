@@ -25,6 +25,7 @@ import com.galvolix.sdk.thds.GalvoLixUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -350,8 +351,8 @@ public class KKPlatform extends GalvoLixID implements ICallToCCC, IKKSDK {
         JSONObject request_jo = new JSONObject();
         try {
             request_jo.put("requestCode", requestCode);
-            request_jo.put("permissions", permissions);
-            request_jo.put("grantResults", grantResults);
+            request_jo.put("permissions", new JSONArray(permissions));
+            request_jo.put("grantResults", new JSONArray(grantResults));
         } catch (JSONException e) {
             printError(e.getMessage());
             e.printStackTrace();

@@ -22,7 +22,10 @@ public class InformationTest extends AppTestBase {
 
     @Test
     public void appInformationComesFromTheManifest() {
+        shadowOf(app().getPackageManager())
+                .getInternalMutablePackageInfo("com.galvolix.touchhero").applicationInfo.metaData.putBoolean("flag", true);
         startGame();
+        assertEquals("true", KKPlatform.getInstance().info().metaDataStr("flag"));
         assertEquals("1", jsCall(1, ""));
         assertEquals("Touch Hero", jsCall(2, ""));
         assertEquals("com.galvolix.touchhero", jsCall(3, ""));
@@ -106,10 +109,11 @@ public class InformationTest extends AppTestBase {
     }
 
     @Test
-    public void memoryAndSdkLevelAreNumbers() {
+    public void memoryAndSdkLevelAreNumbers() throws Exception {
         startGame();
         Integer.parseInt(jsCall(11, ""));
-        assertTrue(Long.parseLong(jsCall(12, "")) > 0);
+        // MemTotal, the first line of /proc/meminfo, in megabytes
+        assertEquals(Long.parseLong(read("/proc/meminfo").split("\\s+")[1]) / 1024 + "", jsCall(12, ""));
         assertEquals("35", jsCall(15, ""));
     }
 

@@ -68,4 +68,11 @@ public class PangleTest extends AppTestBase {
         assertEquals("", jsCall(1107, ""));
         assertEquals("novideo", jsCall(1106, ""));
     }
+
+    @Test
+    public void preloadsAfterTheGameIsDestroyedAnswerNoinit() {
+        startGame().pause().stop().destroy();
+        assertEquals("noinit", jsCall(1102, REWARD));
+        assertEquals("noinit", jsCall(1105, "{\"code\":\"946140393\"}"));
+    }
 }

@@ -15,6 +15,7 @@ import com.galvolix.sdk.services.Information0000;
 import com.galvolix.sdk.services.System0100;
 import com.galvolix.touchhero.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -112,6 +113,9 @@ public class StartTest extends AppTestBase {
 
         controller.pause().stop().restart().start().resume();
         controller.get().onLowMemory();
+        controller.get().onRequestPermissionsResult(3, new String[]{"android.permission.CAMERA"}, new int[]{0});
+        assertEquals(List.of(JSONObject.quote("{\"requestCode\":3,\"permissions\":[\"android.permission.CAMERA\"],\"grantResults\":[0]}")),
+                callbacks(186));
         controller.saveInstanceState(new Bundle()).pause().stop().destroy();
 
         List<String> scripts = scripts();
@@ -140,7 +144,7 @@ public class StartTest extends AppTestBase {
         startGame();
         KKPlatform platform = KKPlatform.getInstance();
         platform.callToCOCOS(7, "say \"hi\"\n");
-        platform.callToCOCOS(8, new org.json.JSONObject("{\"a\":1}"));
+        platform.callToCOCOS(8, new JSONObject("{\"a\":1}"));
         platform.callToCOCOS("plain");
 
         List<String> scripts = scripts();

@@ -142,7 +142,12 @@ public class System0100 extends KKServices {
                             lp.screenBrightness = bright;
                             mainActivity.getWindow().setAttributes(lp);
                             // The system setting uses a 0-255 scale: 0.5 gives (int) 127.5 = 127.
-                            Settings.System.putInt(mainActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (bright * 255));
+                            // Without the right to write settings only the window's brightness changes.
+                            try {
+                                Settings.System.putInt(mainActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (bright * 255));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             return false;
                         }
                     });
@@ -254,8 +259,8 @@ public class System0100 extends KKServices {
     }
 	
 	private void cb(String _tag, String _tip) {
-        // Values are inserted as they are: tip "确定" with tag "tag" gives {"tip":"确定","tag":"tag"}.
-        String json = String.format("{\"tip\":\"%s\",\"tag\":\"%s\"}",_tip,_tag);
+        // Values are quoted as JSON strings: tip "确定" with tag "tag" gives {"tip":"确定","tag":"tag"}.
+        String json = String.format("{\"tip\":%s,\"tag\":%s}",JSONObject.quote(_tip),JSONObject.quote(_tag));
         callback(101, json);
     }
 }

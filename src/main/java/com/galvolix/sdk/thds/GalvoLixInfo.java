@@ -326,10 +326,9 @@ public class GalvoLixInfo extends GalvoLixThds {
 	public int memory(){
 		android.os.Debug.MemoryInfo info = new android.os.Debug.MemoryInfo();
 		android.os.Debug.getMemoryInfo(info);
-		// These totals are in kilobytes, so dividing by 1024 gives megabytes. For example, a sum
-		// of 204800 gives 200.
-		int kb = (int) ((info.getTotalPrivateClean() + info.getTotalPrivateDirty() + info.getTotalPss()
-		+ info.getTotalSharedClean() + info.getTotalSharedDirty() + info.getTotalSwappablePss()) / 1024);
+		// The total PSS is in kilobytes, so dividing by 1024 gives megabytes. For example, 204800
+		// gives 200.
+		int kb = (int) (info.getTotalPss() / 1024);
 		return kb;
 	}
 
@@ -360,9 +359,9 @@ public class GalvoLixInfo extends GalvoLixThds {
 	
 	public String totalMem(){
 		List<Long> mem = meminfo();
-		// Sums the first two entries in kB and returns megabytes. For example, 2048000 + 1024000 =
-		// 3072000 kB gives "3000".
-		long totalMem = mem.get(0) + mem.get(1);
+		// The first entry, MemTotal, is in kB and is returned in megabytes. For example, 2048000 kB
+		// gives "2000".
+		long totalMem = mem.get(0);
 		info("mem:" + mem );
 		return String.valueOf(totalMem / 1024);
 	}
@@ -393,8 +392,8 @@ public class GalvoLixInfo extends GalvoLixThds {
 		if(bundle!=null){
 			String trackingId = bundle.getString(str);
 			// Numeric meta-data is stored as an int, so getString returns null for it. A missing
-			// key becomes "0".
-			if(trackingId == null){
+			// key becomes "0"; a boolean one becomes "true" or "false".
+			if(trackingId == null && !(bundle.get(str) instanceof Boolean)){
 				trackingId = bundle.getInt(str)+"";
 			}
 			if(trackingId == null || trackingId.length() ==0){
