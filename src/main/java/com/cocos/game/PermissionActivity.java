@@ -29,7 +29,7 @@ public class PermissionActivity extends Activity {
         relativeLayout.setVisibility(View.VISIBLE);
         setContentView(relativeLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        if (getSharePrefernceBoolValue(this, "need_show")) {
+        if (getSharePreferenceBoolValue(this, "need_show")) {
             justMainGame();
         } else {
             webViewDialog = new WebViewDialog(this);
@@ -41,7 +41,7 @@ public class PermissionActivity extends Activity {
 
                                 if (confirm) {
 
-                                    saveSharPreference(getBaseContext(), "need_show", true);
+                                    saveSharePreference(getBaseContext(), "need_show", true);
                                     justMainGame();
                                     webViewDialog.dismiss();
 
@@ -76,7 +76,7 @@ public class PermissionActivity extends Activity {
         finish();
     }
 
-    public static boolean getSharePrefernceBoolValue(Context context, String distinctId) {
+    public static boolean getSharePreferenceBoolValue(Context context, String distinctId) {
         return context.getSharedPreferences("galvolix", Context.MODE_PRIVATE).getBoolean(distinctId, false);
     }
 
@@ -87,7 +87,7 @@ public class PermissionActivity extends Activity {
      * @param distinctId
      * @param value
      */
-    public static void saveSharPreference(Context mContext, String distinctId, boolean value) {
+    public static void saveSharePreference(Context mContext, String distinctId, boolean value) {
         SharedPreferences sp = mContext.getSharedPreferences("galvolix", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putBoolean(distinctId, value);

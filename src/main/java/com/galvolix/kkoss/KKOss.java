@@ -129,7 +129,7 @@ public class KKOss extends KKServices {
             }
             case 1204:{//文件存在
                 init_oss();
-                return file_exsits(value);
+                return file_exists(value);
             }
             case 1205:{//删除文件
                 init_oss();
@@ -207,7 +207,7 @@ public class KKOss extends KKServices {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
                 JSONObject jcallback = new JSONObject();
                 try {
@@ -215,12 +215,12 @@ public class KKOss extends KKServices {
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                     try {
                         jcallback.put("msg", "本地异常，如网络异常等");
-                        jcallback.put("exception", clientExcepion.getMessage());
+                        jcallback.put("exception", clientException.getMessage());
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
@@ -293,18 +293,18 @@ public class KKOss extends KKServices {
             }
 
             @Override
-            public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 JSONObject jcallback = new JSONObject();
                 try {
                     jcallback.put("result", "failed");
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
-                if (clientExcepion != null) {
-                    clientExcepion.printStackTrace();
+                if (clientException != null) {
+                    clientException.printStackTrace();
                     try {
                         jcallback.put("msg", "本地异常，如网络异常等");
-                        jcallback.put("exception", clientExcepion.getMessage());
+                        jcallback.put("exception", clientException.getMessage());
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
@@ -331,7 +331,7 @@ public class KKOss extends KKServices {
         return "";
     }
 
-    private String file_exsits(String value){
+    private String file_exists(String value){
         try {
             JSONObject jparam = str2Json(value);
             if(jparam==null)return "dataisnull";
@@ -377,12 +377,12 @@ public class KKOss extends KKServices {
                 callback(1205,"success,"+name);
             }
             @Override
-            public void onFailure(DeleteObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(DeleteObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
-                    error(clientExcepion.getMessage());
+                    clientException.printStackTrace();
+                    error(clientException.getMessage());
                 }
                 if (serviceException != null) {
                     // 服务异常
@@ -416,11 +416,11 @@ public class KKOss extends KKServices {
             }
 
             @Override
-            public void onFailure(CopyObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(CopyObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常。
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常，如网络异常等。
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常。

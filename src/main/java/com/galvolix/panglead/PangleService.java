@@ -61,8 +61,8 @@ public class PangleService extends KKServices {
             }
 
             @Override
-            public void fail(int i, String s) {
-                error("穿山甲广告初始化失败, code:" + i + ", msg:" + s);
+            public void fail(int code, String msg) {
+                error("穿山甲广告初始化失败, code:" + code + ", msg:" + msg);
             }
         };
 
@@ -182,8 +182,8 @@ public class PangleService extends KKServices {
         // callback.
         mTTAdNative.loadFullScreenVideoAd(slot,new TTAdNative.FullScreenVideoAdListener(){
             @Override
-            public void onError(int code, String s) {
-                callback(1105,"onError," + code + "," + s);
+            public void onError(int code, String msg) {
+                callback(1105,"onError," + code + "," + msg);
             }
 
             @Override
@@ -297,8 +297,8 @@ public class PangleService extends KKServices {
         log_to_ccc(1102, "预加载激励广告视频");
         mTTAdNative.loadRewardVideoAd(slot,new TTAdNative.RewardVideoAdListener(){
             @Override
-            public void onError(int code, String s) {
-                callback(1102,"onError," + code + "," + s);
+            public void onError(int code, String msg) {
+                callback(1102,"onError," + code + "," + msg);
             }
 
             @Override

@@ -47,7 +47,7 @@ public abstract class AppTestBase {
 
     /** Launches PermissionActivity with consent given and brings up the AppActivity it starts. */
     protected ActivityController<AppActivity> startGame() {
-        PermissionActivity.saveSharPreference(app(), "need_show", true);
+        PermissionActivity.saveSharePreference(app(), "need_show", true);
         PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         Intent started = shadowOf(permission).getNextStartedActivity();
         return Robolectric.buildActivity(AppActivity.class, started).setup();

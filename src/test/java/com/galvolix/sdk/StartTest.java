@@ -46,7 +46,7 @@ public class StartTest extends AppTestBase {
 
         dialog.findViewById(R.id.submits).performClick();
 
-        assertTrue(PermissionActivity.getSharePrefernceBoolValue(activity, "need_show"));
+        assertTrue(PermissionActivity.getSharePreferenceBoolValue(activity, "need_show"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -59,12 +59,12 @@ public class StartTest extends AppTestBase {
 
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(PermissionActivity.getSharePrefernceBoolValue(activity, "need_show"));
+        assertFalse(PermissionActivity.getSharePreferenceBoolValue(activity, "need_show"));
     }
 
     @Test
     public void laterLaunchesGoStraightToTheGame() {
-        PermissionActivity.saveSharPreference(app(), "need_show", true);
+        PermissionActivity.saveSharePreference(app(), "need_show", true);
         PermissionActivity activity = firstLaunch();
 
         assertNull(ShadowDialog.getLatestDialog());

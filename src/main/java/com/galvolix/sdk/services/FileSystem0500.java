@@ -54,23 +54,23 @@ public class FileSystem0500 extends KKServices {
         super.init_test_button();
 		// Test buttons work on a "galvolix" folder under the cache directory. Button 501 removes the
 		// folder that 500 creates, and the file buttons use testfile.txt inside it.
-		String _s_t_p = galvoLix().stream().getAppCacheWritablePath() + "/galvolix";
-		String _s_t_f = _s_t_p + "/testfile.txt";
-		add_test_button(500, "创建文件夹", "500", _s_t_p);
-		add_test_button(501, "删除文件夹", "500", _s_t_p);
+		String s_test_path = galvoLix().stream().getAppCacheWritablePath() + "/galvolix";
+		String s_test_file = s_test_path + "/testfile.txt";
+		add_test_button(500, "创建文件夹", "500", s_test_path);
+		add_test_button(501, "删除文件夹", "500", s_test_path);
     
         // JSONObject.put throws a checked JSONException; if it fails, every button from 502 to 510
         // is skipped.
         try {
-			JSONObject _j = new JSONObject();
-			_j.put("path", _s_t_f);
-			_j.put("content", "content of testfile");
-			String s_cr = _j.toString();
+			JSONObject j_cr = new JSONObject();
+			j_cr.put("path", s_test_file);
+			j_cr.put("content", "content of testfile");
+			String s_cr = j_cr.toString();
 			add_test_button(502, "创建文件", "500", s_cr);
-			add_test_button(503, "加载文件", "500", _s_t_f);
-			add_test_button(504, "删除文件", "500", _s_t_f);
-			add_test_button(505, "判断文件", "500", _s_t_f);
-			add_test_button(510, "文件长度", "500", _s_t_f);
+			add_test_button(503, "加载文件", "500", s_test_file);
+			add_test_button(504, "删除文件", "500", s_test_file);
+			add_test_button(505, "判断文件", "500", s_test_file);
+			add_test_button(510, "文件长度", "500", s_test_file);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -136,27 +136,27 @@ public class GalvoLixInfo extends GalvoLixThds {
 			Intent batteryStatus = context().registerReceiver(null, filter);
 			// This is the raw level, not scaled by EXTRA_SCALE. It is -1 when the extra is absent.
 			level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);//当前电量
-			int plug = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);//是否在充电
-			String s = "0";
-	        switch (plug) {
+			int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);//是否在充电
+			String state = "0";
+	        switch (status) {
 	            case BatteryManager.BATTERY_STATUS_UNKNOWN:
-	                s = "0";
+	                state = "0";
 	                break;
 	            case BatteryManager.BATTERY_STATUS_CHARGING:
-	                s = "2";
+	                state = "2";
 	                break;
 	            case BatteryManager.BATTERY_STATUS_DISCHARGING:
-	                s = "0";
+	                state = "0";
 	                break;
 	            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-	                s = "1";
+	                state = "1";
 	                break;
 	            case BatteryManager.BATTERY_STATUS_FULL:
-	                s = "3";
+	                state = "3";
 	                break;
 	        }
-	        info("###现在的电池电量："+level+"是否在充电："+s);
-	        return String.format("%s,%s", String.valueOf(level),s);
+	        info("###现在的电池电量："+level+"是否在充电："+state);
+	        return String.format("%s,%s", String.valueOf(level),state);
 		} catch (Exception e) {
 			// On failure only the level is returned, without the status field. It is "1" if the
 			// failure came before the level was read.
@@ -339,16 +339,16 @@ public class GalvoLixInfo extends GalvoLixThds {
 	public List<Long> meminfo() {
 		try {
 			List<Long> runMem=new ArrayList<Long>();  
-			FileInputStream localFileInputStream = new FileInputStream("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localFileInputStream), 1000);
-			String str = null;
-			while ((str = localBufferedReader.readLine()) != null) { 
+			FileInputStream fileInputStream = new FileInputStream("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream), 1000);
+			String line = null;
+			while ((line = reader.readLine()) != null) { 
 				// A line like "MemTotal:  2048000 kB" keeps only 2048000. Any line not in that
 				// form throws, and the whole list becomes null.
-				str = str.split(":")[1].trim().split(" ")[0];
-				runMem.add(Long.parseLong(str));
+				line = line.split(":")[1].trim().split(" ")[0];
+				runMem.add(Long.parseLong(line));
 			}
-			localBufferedReader.close();
+			reader.close();
 			return runMem;
 		} catch (Exception e) {
 			info(e.getMessage());
@@ -387,19 +387,19 @@ public class GalvoLixInfo extends GalvoLixThds {
 		return _externalFilesDir ;
 	}
 
-	public String metaDataStr(String str){
+	public String metaDataStr(String key){
 		Bundle bundle = getAppInfo().metaData;
 		if(bundle!=null){
-			String trackingId = bundle.getString(str);
+			String value = bundle.getString(key);
 			// Numeric meta-data is stored as an int, so getString returns null for it. A missing
 			// key becomes "0"; a boolean one becomes "true" or "false".
-			if(trackingId == null && !(bundle.get(str) instanceof Boolean)){
-				trackingId = bundle.getInt(str)+"";
+			if(value == null && !(bundle.get(key) instanceof Boolean)){
+				value = bundle.getInt(key)+"";
 			}
-			if(trackingId == null || trackingId.length() ==0){
-				trackingId =  bundle.getBoolean(str) + "";
+			if(value == null || value.length() ==0){
+				value =  bundle.getBoolean(key) + "";
 			}
-			return trackingId;
+			return value;
 		}
 		return "";
 	}
