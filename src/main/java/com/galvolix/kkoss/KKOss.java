@@ -82,7 +82,6 @@ public class KKOss extends KKServices {
 
         try {
             JSONObject jparam = new JSONObject();
-            String wp = galvoLix().stream().getAppCacheWritablePath();
             jparam.put("bucket","zydts-taptap-test");
             jparam.put("name","testfile.txt");
             add_test_button(1204,"文件存在","1200",jparam.toString());
@@ -149,15 +148,14 @@ public class KKOss extends KKServices {
     private String create_bucket(String value)
     {
         if (is_empty_text(value)) return "failed";
-        String bucket_name = value;
-        CreateBucketRequest createBucketRequest = new CreateBucketRequest(bucket_name);
+        CreateBucketRequest createBucketRequest = new CreateBucketRequest(value);
         createBucketRequest.setBucketACL(CannedAccessControlList.Private);
         createBucketRequest.setLocationConstraint("oss-cn-hangzhou");
         oss.asyncCreateBucket(createBucketRequest, new OSSCompletedCallback<CreateBucketRequest, CreateBucketResult>() {
             @Override
             public void onSuccess(CreateBucketRequest request, CreateBucketResult result) {
                 info("locationConstraint:"+request.getLocationConstraint());
-                callback(1201,bucket_name);
+                callback(1201,value);
             }
 
             @Override
@@ -260,7 +258,6 @@ public class KKOss extends KKServices {
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 info("asyncGetObject, DownloadSuccess");
                 info("Content-Length:"+ result.getContentLength());
-                InputStream inputStream = result.getObjectContent();
                 byte[] buffer = new byte[2048];
                 int len;
                 JSONObject jcallback = new JSONObject();
@@ -275,7 +272,7 @@ public class KKOss extends KKServices {
                     e.printStackTrace();
                 }
 
-                try (InputStream in = inputStream; FileOutputStream fs = new FileOutputStream(path)) {
+                try (InputStream in = result.getObjectContent(); FileOutputStream fs = new FileOutputStream(path)) {
                     while ((len = in.read(buffer)) != -1) {
                         // 处理下载的数据
                         fs.write(buffer,0,len);

@@ -120,7 +120,7 @@ public class FileSystem0500 extends KKServices {
             case 505://判断文件
 				// True if the path exists either on the file system or among the assets.
 				if (is_empty_text(_data))
-                    rs = false + "";
+                    rs = "false";
                 else
 					rs = (galvoLix().stream().exists(_data)
 							|| galvoLix().stream().existsInAssets(_data)) + "";

@@ -119,7 +119,7 @@ public class System0100 extends KKServices {
                 // The lock time defaults to 0, and text that is not an integer also leaves it at
                 // 0.
                 int t = 0;
-                if (!_data.isEmpty() && _data.length() > 0) {
+                if (!_data.isEmpty()) {
                     try {
                         t = Integer.parseInt(_data);
                     } catch (Exception e) {
@@ -160,14 +160,10 @@ public class System0100 extends KKServices {
                 mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
                 WindowManager manager = (WindowManager) mainActivity.getSystemService(Context.WINDOW_SERVICE);
                 int rotation = manager.getDefaultDisplay().getRotation();
-                
-                int widthPixels = dm.widthPixels;
-                int heightPixels = dm.heightPixels;
-                float density = dm.density;
-                int densityDpi = dm.densityDpi;
+
                 // The result is "width,height,density,dpi,rotation", for example
                 // "1080,2340,2.750000,440,0"; %f always prints six decimals.
-                return String.format("%d,%d,%f,%d,%d", widthPixels, heightPixels, density, densityDpi, rotation);
+                return String.format("%d,%d,%f,%d,%d", dm.widthPixels, dm.heightPixels, dm.density, dm.densityDpi, rotation);
             case 108:
                 galvoLix().system().setClipBoard(_data);
                 break;
@@ -225,10 +221,10 @@ public class System0100 extends KKServices {
     /**
      * True only when at least one activity can handle VIEW for the URI; any exception gives false.
      */
-    Boolean canOpen(String tar) {
+    boolean canOpen(String tar) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tar));
-            List resolves = activity().getPackageManager().queryIntentActivities(intent, 0);
+            List<ResolveInfo> resolves = activity().getPackageManager().queryIntentActivities(intent, 0);
             if (resolves != null) {
                 return resolves.size() > 0;
             }
@@ -251,7 +247,7 @@ public class System0100 extends KKServices {
         String tag = getJValue(j_confirm, "tag", "tag");
         String cancel = getJValue(j_confirm, "cancel", "取消");
         String confirm = getJValue(j_confirm, "confirm", "确定");
-        String s_buttons[] = {cancel, confirm};
+        String[] s_buttons = {cancel, confirm};
         // The listeners follow the button order, with index 0 for cancel and index 1 for confirm.
         // Both report the tag and the text of the pressed button.
         DialogInterface.OnClickListener[] listeners = {((dialog, which) -> cb(tag, cancel)), ((dialog, which) -> cb(tag, confirm))};

@@ -156,7 +156,7 @@ public class GalvoLixInfo extends GalvoLixThds {
 	                break;
 	        }
 	        info("###现在的电池电量："+level+"是否在充电："+state);
-	        return String.format("%s,%s", String.valueOf(level),state);
+	        return String.format("%s,%s", level,state);
 		} catch (Exception e) {
 			// On failure only the level is returned, without the status field. It is "1" if the
 			// failure came before the level was read.
@@ -179,7 +179,7 @@ public class GalvoLixInfo extends GalvoLixThds {
 		// Scales 0-255 to 0-1. For example, 128 gives about 0.502, and the default of 255 gives
 		// 1.0.
 		float brightness = value / 255F;//当前屏幕亮度值  		
-		info("###亮度："+String.valueOf(brightness));
+		info("###亮度："+brightness);
 		return String.valueOf(brightness);
 	}
 	
@@ -224,8 +224,7 @@ public class GalvoLixInfo extends GalvoLixThds {
 			if (wifiInfo == null) {
 				wifiInfo = wifiManager.getConnectionInfo();
 			}
-			String macAddr = wifiInfo.getMacAddress();
-			return macAddr;
+			return wifiInfo.getMacAddress();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -312,7 +311,7 @@ public class GalvoLixInfo extends GalvoLixThds {
 	 */
 	public String versionCode() {
 		PackageInfo info = packageInfo();
-		return info!=null?(info.versionCode)+"":"";
+		return info!=null?info.versionCode+"":"";
 	}
 	
 	/**取得版本号
@@ -328,8 +327,7 @@ public class GalvoLixInfo extends GalvoLixThds {
 		android.os.Debug.getMemoryInfo(info);
 		// The total PSS is in kilobytes, so dividing by 1024 gives megabytes. For example, 204800
 		// gives 200.
-		int kb = (int) (info.getTotalPss() / 1024);
-		return kb;
+		return info.getTotalPss() / 1024;
 	}
 
 	public String androidId(){
@@ -341,7 +339,7 @@ public class GalvoLixInfo extends GalvoLixThds {
 			List<Long> runMem=new ArrayList<Long>();  
 			FileInputStream fileInputStream = new FileInputStream("/proc/meminfo");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream), 1000);
-			String line = null;
+			String line;
 			while ((line = reader.readLine()) != null) { 
 				// A line like "MemTotal:  2048000 kB" keeps only 2048000. Any line not in that
 				// form throws, and the whole list becomes null.
