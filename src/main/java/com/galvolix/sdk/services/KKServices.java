@@ -2,6 +2,7 @@ package com.galvolix.sdk.services;
 
 import android.os.Bundle;
 
+import com.galvolix.sdk.GalvoLixID;
 import com.galvolix.sdk.interfaces.IKKSDK;
 import com.galvolix.sdk.thds.GalvoLixThds;
 
@@ -22,12 +23,12 @@ public abstract class KKServices extends GalvoLixThds implements IKKSDK {
      */
     protected void add_test_button(int _code, String action, String _data) {
         String s = String.format("%d,%s,%s", _code, action, _data);
-        galvoLix().callToCOCOS(10001, s);
+        galvoLix().callToCOCOS(GalvoLixID.KK_TEST_BUTTON, s);
     }
     
     protected void add_test_button(int _code, String action, String _data, String _t) {
         String s = String.format("%d,%s,%s,%s", _code, action, _data, _t);
-        galvoLix().callToCOCOS(10001, s);
+        galvoLix().callToCOCOS(GalvoLixID.KK_TEST_BUTTON, s);
     }
     
     /**
@@ -53,24 +54,24 @@ public abstract class KKServices extends GalvoLixThds implements IKKSDK {
     
     protected void log_to_ccc(int _code) {
         String s_log = String.format("代码(%d)执行完成", _code);
-        callback(10002, s_log);
+        callback(GalvoLixID.KK_LOG_IN_SDK, s_log);
     }
     
     protected void log_to_ccc(int _code, String _data) {
         // Double quotes in _data become single quotes. _data must not be null.
         String s_log = String.format("代码(%d)执行完成，%s", _code, _data.replaceAll("\"", "'"));
-        callback(10002, s_log);
+        callback(GalvoLixID.KK_LOG_IN_SDK, s_log);
     }
     
     protected void log_to_ccc(int _code, String _data, String _return) {
         String s_log = String.format("代码(%d)执行完成，%s，返回：%s", _code, _data.replaceAll("\"", "'"), _return);
-        callback(10002, s_log);
+        callback(GalvoLixID.KK_LOG_IN_SDK, s_log);
     }
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         //初始化测试按钮（当启动模式为测试模式时）
-        if (galvoLix().mode == 1)
+        if (galvoLix().mode == GalvoLixID.KK_MODE_APP_TEST)
             init_test_button();
     }
     
