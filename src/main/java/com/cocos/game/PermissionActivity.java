@@ -34,41 +34,24 @@ public class PermissionActivity extends Activity {
         } else {
             webViewDialog = new WebViewDialog(this);
             webViewDialog.setListener(new WebViewDialog.OnCloseListener() {
-
-                            @Override
-
-                            public void onClick(Dialog dialog, boolean confirm) {
-
-                                if (confirm) {
-
-                                    saveSharePreference(getBaseContext(), "need_show", true);
-                                    justMainGame();
-                                    webViewDialog.dismiss();
-
-                                } else {
-
-                                    finish();
-                                }
-
+                        @Override
+                        public void onClick(Dialog dialog, boolean confirm) {
+                            if (confirm) {
+                                saveSharePreference(getBaseContext(), "need_show", true);
+                                justMainGame();
+                                webViewDialog.dismiss();
+                            } else {
+                                finish();
                             }
-
-                        })
-
-                        .setTitle("隐私政策")
-
-                        .setNegativeButton("不同意")
-
-                        .setPositiveButton("同意")
-
-                        .setUrl("https://update.gamestudio.example/privacy/zydts.html")
-
-                        .setCancelable(false);
-
-                webViewDialog.show();
+                        }
+                    })
+                    .setTitle("隐私政策")
+                    .setNegativeButton("不同意")
+                    .setPositiveButton("同意")
+                    .setUrl("https://update.gamestudio.example/privacy/zydts.html")
+                    .setCancelable(false);
+            webViewDialog.show();
         }
-
-
-
     }
 
     private void justMainGame() {
