@@ -386,7 +386,7 @@ public class PangleService extends KKServices {
 
             // Left empty; the reward result is reported from onRewardArrived instead.
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
             }
 

@@ -40,17 +40,17 @@ public class GalvoLixSystem extends GalvoLixThds {
     }
 
     /**
-     * Keeps the screen on for t milliseconds, or until releaseLock for 0.
+     * Keeps the screen on for ms milliseconds, or until releaseLock for 0.
      *
      * @return "true" while the lock is held
      */
     @SuppressWarnings("deprecation")
-    public String startLock(int t) {
+    public String startLock(int ms) {
         releaseLock();
         PowerManager pm = (PowerManager) context().getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "galvolix:lock");
-        if (t > 0) {
-            wakeLock.acquire(t);
+        if (ms > 0) {
+            wakeLock.acquire(ms);
         } else {
             wakeLock.acquire();
         }
